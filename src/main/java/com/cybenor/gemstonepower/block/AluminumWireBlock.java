@@ -34,7 +34,7 @@ public class AluminumWireBlock extends AluminumCableBlock {
 		super(properties);
 		// This runs after the parent constructor has applied its six connection defaults, and adds
 		// ISOLATED = false.
-		this.m_49959_(this.f_49792_.m_61090_().m_61124_(ISOLATED, false));
+		this.m_49959_(this.m_49966_().m_61124_(ISOLATED, false));
 	}
 
 	@Override

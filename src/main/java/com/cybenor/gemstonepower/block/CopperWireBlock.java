@@ -33,7 +33,7 @@ public class CopperWireBlock extends CopperCableBlock {
 		super(properties);
 		// This runs after the parent constructor has set all six connections false, and adds
 		// ISOLATED = false.
-		this.m_49959_(this.f_49792_.m_61090_().m_61124_(ISOLATED, false));
+		this.m_49959_(this.m_49966_().m_61124_(ISOLATED, false));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ElectrumWireBlock extends ElectrumCableBlock {
     public ElectrumWireBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Adds ISOLATED=false to the default state; the connections keep their inherited defaults.
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ISOLATED, false));
+        this.m_49959_(this.m_49966_().m_61124_(ISOLATED, false));
     }
 
     @Override

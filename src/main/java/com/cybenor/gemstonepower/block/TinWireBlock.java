@@ -32,7 +32,7 @@ public class TinWireBlock extends TinCableBlock {
     public TinWireBlock(BlockBehaviour.Properties properties) {
         super(properties);
 
-        m_49959_(f_49792_.m_61090_().m_61124_(ISOLATED, false));
+        m_49959_(m_49966_().m_61124_(ISOLATED, false));
     }
 
     // Hurts entities stepping on the wire while its network holds energy

@@ -1,6 +1,7 @@
 package com.cybenor.gemstonepower.block.pipe.cable;
 
-import com.cybenor.gemstonepower.block.entity.pipe.cable.CopperCableBE;
+import com.cybenor.gemstonepower.block.CopperCableBlock;
+import com.cybenor.gemstonepower.block.entity.CopperCableBlockEntity;
 import com.cybenor.gemstonepower.registry.ModDamageTypes;
 
 import java.util.Objects;
@@ -32,13 +33,13 @@ public class CopperWireBlock extends CopperCableBlock {
         super(pProperties);
         // This relies on ISOLATED being added to the state definition below, next to the parent's
         // properties.
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ISOLATED, false));
+        this.m_49959_(this.m_49966_().m_61124_(ISOLATED, false));
     }
 
     public void m_141947_(Level pLevel, BlockPos pPos, BlockState pState, Entity pEntity) {
-        // Throws unless a CopperCableBE sits at this position: null fails requireNonNull, and any
+        // Throws unless a CopperCableBlockEntity sits at this position: null fails requireNonNull, and any
         // other type fails the cast.
-        CopperCableBE network = Objects.requireNonNull((CopperCableBE) pLevel.m_7702_(pPos));
+        CopperCableBlockEntity network = Objects.requireNonNull((CopperCableBlockEntity) pLevel.m_7702_(pPos));
         // Any energy above zero deals 7 damage. A network holding zero deals none.
         if(network.network.getEnergy() > 0) {
             pEntity.m_6469_(

@@ -1,6 +1,7 @@
 package com.cybenor.gemstonepower.block.pipe.cable;
 
-import com.cybenor.gemstonepower.block.entity.pipe.cable.TinCableBE;
+import com.cybenor.gemstonepower.block.TinCableBlock;
+import com.cybenor.gemstonepower.block.entity.TinCableBlockEntity;
 import com.cybenor.gemstonepower.registry.ModDamageTypes;
 
 import java.util.Objects;
@@ -32,13 +33,13 @@ public class TinWireBlock extends TinCableBlock {
         super(pProperties);
         // This relies on ISOLATED being added to the state definition below, next to the parent's
         // properties.
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ISOLATED, false));
+        this.m_49959_(this.m_49966_().m_61124_(ISOLATED, false));
     }
 
     public void m_141947_(Level pLevel, BlockPos pPos, BlockState pState, Entity pEntity) {
-        // Throws unless a TinCableBE sits at this position: null fails requireNonNull, and any
+        // Throws unless a TinCableBlockEntity sits at this position: null fails requireNonNull, and any
         // other type fails the cast.
-        TinCableBE network = Objects.requireNonNull((TinCableBE) pLevel.m_7702_(pPos));
+        TinCableBlockEntity network = Objects.requireNonNull((TinCableBlockEntity) pLevel.m_7702_(pPos));
         // Any energy above zero deals 7 damage. A network holding zero deals none.
         if(network.network.getEnergy() > 0) {
             pEntity.m_6469_(

@@ -1,0 +1,77 @@
+package com.cybenor.gemstonepower.block.entity;
+
+import com.cybenor.gemstonepower.block.AluminumCableBlock;
+import com.cybenor.gemstonepower.config.ServerConfig;
+import com.cybenor.gemstonepower.network.energy.EnergyNetwork;
+import com.cybenor.gemstonepower.registry.ModBlockEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+
+public class AluminumCableBlockEntity extends NetworkBlockEntity {
+
+    public AluminumCableBlockEntity(BlockPos pos, BlockState state) {
+        super(ModBlockEntities.ALUMINUM_CABLE.get(), pos, state, ServerConfig.ENERGY_TRANSFER_RATE.get());
+    }
+
+    public static void serverTick(Level level, BlockPos pos, BlockState state, AluminumCableBlockEntity blockEntity) {
+        // Connections are updated first, then the network is rebuilt. Inputs, distribution and the
+        // explode check all run against the network built this tick.
+        blockEntity.updateConnections(level, pos, state);
+        blockEntity.refreshNetwork(level, pos, state);
+        blockEntity.refreshInputs(level, pos, state);
+        blockEntity.distributeEnergy(level, pos, state);
+        blockEntity.checkExplode(level, pos, state);
+    }
+
+    protected void updateConnections(Level level, BlockPos pos, BlockState state) {
+        for (Direction direction : Direction.values()) {
+            // The neighbour on the opposite side is queried through its face pointing back at this
+            // cable. Across all six directions, every side is still covered.
+            BlockEntity be = level.m_7702_(pos.m_121945_(direction.m_122424_()));
+            
+            // A cable connects to any non-network block entity, to another aluminum cable, or to a
+            // network block exposing energy on the facing side.
+            if(be != null && (!(be instanceof NetworkBlockEntity) || be instanceof AluminumCableBlockEntity || be.getCapability(ForgeCapabilities.ENERGY, direction).isPresent())) {
+                // The current state is re-read on every iteration, so connections set for earlier
+                // directions are not overwritten by the stale state parameter.
+                level.m_46597_(pos, level.m_8055_(pos).m_61124_(AluminumCableBlock.CONNECTIONS.get(direction.m_122424_()), true));
+                this.m_155232_(level, pos, state);
+            } else {
+                level.m_46597_(pos, level.m_8055_(pos).m_61124_(AluminumCableBlock.CONNECTIONS.get(direction.m_122424_()), false));
+                this.m_155232_(level, pos, state);
+            }
+        }
+    }
+
+    protected void refreshNetwork(Level level, BlockPos pos, BlockState state) {
+        if (this.network == null) {
+            this.network = new EnergyNetwork();
+        }
+
+        this.network.refresh();
+
+        if (this.network == null) {
+            this.network = new EnergyNetwork();
+        }
+
+        this.network.registerToNetwork(this);
+        this.m_6596_();
+
+        for (Direction direction : Direction.values()) {
+            BlockEntity be = level.m_7702_(pos.m_121945_(direction.m_122424_()));
+            // Only the first neighbouring cable that has a network is merged; the method returns
+            // right after.
+            if (be != null && be instanceof AluminumCableBlockEntity cable && cable.network != null) {
+                cable.network.merge(this.network);
+                this.m_155232_(level, pos, state);
+                return;
+            }
+        }
+    }
+}

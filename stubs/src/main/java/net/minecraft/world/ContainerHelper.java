@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.20.1 ContainerHelper: slot removal and the "Items" save format.
+package net.minecraft.world;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.world.item.ItemStack;
+
+public class ContainerHelper {
+    public static ItemStack m_18969_(NonNullList<ItemStack> items, int slot, int amount) {
+        return slot >= 0 && slot < items.size() && !items.get(slot).m_41619_() && amount > 0 ? items.get(slot).m_41620_(amount) : ItemStack.f_41583_;
+    }
+
+    public static ItemStack m_18966_(NonNullList<ItemStack> items, int slot) {
+        return slot >= 0 && slot < items.size() ? items.set(slot, ItemStack.f_41583_) : ItemStack.f_41583_;
+    }
+
+    public static CompoundTag m_18973_(CompoundTag tag, NonNullList<ItemStack> items) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < items.size(); ++i) {
+            if (!items.get(i).m_41619_()) {
+                CompoundTag itemTag = items.get(i).m_41739_(new CompoundTag());
+                itemTag.m_128405_("Slot", i);
+                list.add(itemTag);
+            }
+        }
+        tag.m_128365_("Items", list);
+        return tag;
+    }
+
+    public static void m_18980_(CompoundTag tag, NonNullList<ItemStack> items) {
+        ListTag list = tag.m_128437_("Items", 10);
+        for (int i = 0; i < list.size(); ++i) {
+            CompoundTag itemTag = list.m_128728_(i);
+            int slot = itemTag.m_128451_("Slot");
+            if (slot >= 0 && slot < items.size()) items.set(slot, ItemStack.m_41712_(itemTag));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1 Blocks: air and the few vanilla blocks the mod's data names, registered by id.
+package net.minecraft.world.level.block;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Blocks {
+    public static final Block f_50016_ = register("air", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()));
+
+    static {
+        for (String name : new String[] {"stone", "dirt", "oak_log", "oak_leaves"}) register(name, new Block(BlockBehaviour.Properties.m_284310_()));
+    }
+
+    private static Block register(String name, Block block) {
+        ForgeRegistries.BLOCKS.register(new ResourceLocation(name), block);
+        return block;
+    }
+}

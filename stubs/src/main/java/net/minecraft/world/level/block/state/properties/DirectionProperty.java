@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1 DirectionProperty: some directions as values.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    protected DirectionProperty(String name, List<Direction> values) {
+        super(name, Direction.class, values);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge 47 Capability: a named capability key.
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+
+    Capability(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+}
