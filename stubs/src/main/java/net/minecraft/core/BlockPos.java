@@ -19,7 +19,6 @@ public class BlockPos {
     }
 
     public BlockPos m_7494_() { return m_121945_(Direction.UP); }
-    public BlockPos m_7495_() { return m_121945_(Direction.DOWN); }
 
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return new BlockPos(x + dx, y + dy, z + dz);

@@ -29,11 +29,6 @@ public enum Direction implements StringRepresentable {
         return BY_2D[(data2d + 1) & 3];
     }
 
-    public Direction m_122428_() {
-        if (data2d < 0) throw new IllegalStateException("Unable to get CCW facing of " + this);
-        return BY_2D[(data2d + 3) & 3];
-    }
-
     public Direction.Axis m_122434_() {
         return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
     }

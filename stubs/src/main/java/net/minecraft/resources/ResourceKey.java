@@ -22,8 +22,6 @@ public class ResourceKey<T> {
         return new ResourceKey<>(ROOT, location);
     }
 
-    public ResourceLocation m_135782_() { return location; }
-
     @Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location); }
     @Override public int hashCode() { return Objects.hash(registryName, location); }
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

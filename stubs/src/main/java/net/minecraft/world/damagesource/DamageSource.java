@@ -13,6 +13,4 @@ public class DamageSource {
     }
 
     public boolean m_276093_(ResourceKey<DamageType> key) { return this.key.equals(key); }
-
-    public String m_19385_() { return type.msgId; }
 }

@@ -22,15 +22,10 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public double m_20185_() { return x; }
-    public double m_20186_() { return y; }
-    public double m_20189_() { return z; }
-
     public double m_20275_(double x, double y, double z) {
         return (this.x - x) * (this.x - x) + (this.y - y) * (this.y - y) + (this.z - z) * (this.z - z);
     }
 
-    public float m_146908_() { return yRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
 
     public Direction m_6350_() { return Direction.m_122364_(yRot); }

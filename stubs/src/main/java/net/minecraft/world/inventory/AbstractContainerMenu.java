@@ -13,18 +13,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     public final int f_38840_;
-    @Nullable
-    private final MenuType<?> menuType;
     private final List<ContainerData> dataSlots = new ArrayList<>();
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
-        this.menuType = menuType;
         this.f_38840_ = containerId;
-    }
-
-    public MenuType<?> m_6772_() {
-        if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type");
-        return menuType;
     }
 
     protected static void m_38869_(Container container, int size) {

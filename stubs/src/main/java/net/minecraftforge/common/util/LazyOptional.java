@@ -2,7 +2,6 @@
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
@@ -40,11 +39,6 @@ public class LazyOptional<T> {
 
     public boolean isPresent() {
         return supplier != null;
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        T val = getValue();
-        if (val != null) consumer.accept(val);
     }
 
     public <U> LazyOptional<U> map(Function<? super T, ? extends U> mapper) {

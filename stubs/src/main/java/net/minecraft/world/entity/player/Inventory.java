@@ -14,20 +14,6 @@ public class Inventory implements Container {
         this.f_35978_ = player;
     }
 
-    public boolean m_36054_(ItemStack stack) {
-        for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); ++i) {
-            ItemStack slot = f_35974_.get(i);
-            if (slot.m_41619_()) {
-                f_35974_.set(i, stack.m_41620_(stack.m_41613_()));
-            } else if (ItemStack.m_150942_(slot, stack)) {
-                int moved = Math.min(stack.m_41613_(), slot.m_41741_() - slot.m_41613_());
-                slot.m_41769_(moved);
-                stack.m_41774_(moved);
-            }
-        }
-        return stack.m_41619_();
-    }
-
     @Override public int m_6643_() { return f_35974_.size(); }
     @Override public boolean m_7983_() { return f_35974_.stream().allMatch(ItemStack::m_41619_); }
     @Override public ItemStack m_8020_(int slot) { return f_35974_.get(slot); }

@@ -26,8 +26,6 @@ public class UseOnContext {
 
     public BlockPos m_8083_() { return hitResult.m_82425_(); }
 
-    public Direction m_43719_() { return hitResult.m_82434_(); }
-
     public ItemStack m_43722_() { return itemStack; }
 
     @Nullable

@@ -32,9 +32,6 @@ public abstract class BlockEntity {
 
     public void m_155250_(BlockState state) { this.blockState = state; }
 
-    @Nullable
-    public Level m_58904_() { return f_58857_; }
-
     public void m_142339_(Level level) { this.f_58857_ = level; }
 
     public void m_142466_(CompoundTag tag) {

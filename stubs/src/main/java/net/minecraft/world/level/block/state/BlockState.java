@@ -28,8 +28,6 @@ public class BlockState {
 
     public boolean m_60795_() { return owner == Blocks.f_50016_; }
 
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
-
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);

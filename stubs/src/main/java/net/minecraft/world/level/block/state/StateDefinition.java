@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,10 +34,6 @@ public class StateDefinition<O, S> {
 
     public S m_61090_() {
         return states.values().iterator().next();
-    }
-
-    public List<Property<?>> m_61092_() {
-        return properties;
     }
 
     // The state holding the given values, or an exception naming the property the owner lacks.

@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -40,34 +39,26 @@ public class ConfiguredFeature<FC, F> {
     public boolean m_224953_(ServerLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
         // The trunk needs air all the way up
         for (int y = 0; y < height; y++) {
-            if (!isAir(level, at(origin, 0, y, 0))) {
+            if (!level.m_8055_(origin.m_7918_(0, y, 0)).m_60795_()) {
                 return false;
             }
         }
         for (int y = 0; y < height; y++) {
-            level.m_7731_(at(origin, 0, y, 0), trunk.m_49966_(), 3);
+            level.m_7731_(origin.m_7918_(0, y, 0), trunk.m_49966_(), 3);
         }
         // Blob foliage as vanilla: layers from above the trunk down, wider every second layer, corners at random
         for (int dy = 0; dy >= -foliageHeight; dy--) {
             int r = Math.max(radius - 1 - dy / 2, 0);
             for (int dx = -r; dx <= r; dx++) {
                 for (int dz = -r; dz <= r; dz++) {
-                    BlockPos pos = at(origin, dx, height + dy, dz);
+                    BlockPos pos = origin.m_7918_(dx, height + dy, dz);
                     boolean corner = Math.abs(dx) == r && Math.abs(dz) == r;
-                    if (!(corner && (r == 0 || random.m_188503_(2) == 0)) && isAir(level, pos)) {
+                    if (!(corner && (r == 0 || random.m_188503_(2) == 0)) && level.m_8055_(pos).m_60795_()) {
                         level.m_7731_(pos, foliage.m_49966_(), 3);
                     }
                 }
             }
         }
         return true;
-    }
-
-    private static BlockPos at(BlockPos origin, int dx, int dy, int dz) {
-        return new BlockPos(origin.m_123341_() + dx, origin.m_123342_() + dy, origin.m_123343_() + dz);
-    }
-
-    private static boolean isAir(ServerLevel level, BlockPos pos) {
-        return level.m_8055_(pos).m_60713_(Blocks.f_50016_);
     }
 }
