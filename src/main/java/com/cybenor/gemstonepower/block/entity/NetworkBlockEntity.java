@@ -18,7 +18,8 @@ import org.jetbrains.annotations.Nullable;
  * through the network and never trade energy with each other.
  */
 public class NetworkBlockEntity extends BlockEntity {
-    public EnergyNetwork network;
+    // Empty until the first tick registers this cable, so a wire stepped on before then holds nothing
+    public EnergyNetwork network = new EnergyNetwork();
     private final int transferRate;
 
     public NetworkBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int transferRate) {

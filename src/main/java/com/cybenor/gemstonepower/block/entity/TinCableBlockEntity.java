@@ -65,12 +65,11 @@ public class TinCableBlockEntity extends NetworkBlockEntity {
 
         for (Direction direction : Direction.values()) {
             BlockEntity be = level.m_7702_(pos.m_121945_(direction.m_122424_()));
-            // Only the first neighbouring cable that has a network is merged; the method returns
-            // right after.
+            // Every neighbouring cable's network is merged, so all touching cables end in one;
+            // merging a network that is already this one does nothing.
             if (be != null && be instanceof TinCableBlockEntity cable && cable.network != null) {
                 cable.network.merge(this.network);
                 this.m_155232_(level, pos, state);
-                return;
             }
         }
     }

@@ -125,11 +125,29 @@ class CableNetworkTest {
     }
 
     @Test
+    void cablePlacedBesideARiserJoinsEveryTouchingNetwork() {
+        // the riser's cables meet each other before the side cable, as in placement order
+        BlockPos low = new BlockPos(1, 0, 0), bridge = new BlockPos(2, 0, 0), far = new BlockPos(3, 0, 0), machine = new BlockPos(4, 0, 0);
+        for (BlockPos pos : List.of(low, low.m_7494_(), far))
+            level.m_46597_(pos, ModBlocks.COPPER_CABLE.get().m_49966_());
+        level.m_46597_(machine, ModBlocks.SAWMILL.get().m_49966_());
+        level.tick();
+        NetworkBlockEntity riser = (NetworkBlockEntity) level.m_7702_(low), side = (NetworkBlockEntity) level.m_7702_(far);
+        riser.network.addEnergy(600);
+        level.m_46597_(bridge, ModBlocks.COPPER_CABLE.get().m_49966_());
+        for (int t = 0; t < 5; t++)
+            level.tick();
+        assertSame(riser.network, side.network);
+        assertEquals(4, riser.network.getCableCount());
+        assertEquals(600, level.m_7702_(machine).getCapability(ForgeCapabilities.ENERGY, null).resolve().get().getEnergyStored());
+    }
+
+    @Test
     void wireShocksOnlyWhileNetworkHoldsEnergy() {
         BlockPos pos = new BlockPos(1, 0, 0);
         BlockState wire = place(new ItemStack(ModItems.TIN_WIRE.get()), pos);
         Player player = new Player(level);
-        level.tick();
+        // stepped on as placed, before its block entity has ticked
         wire.m_60734_().m_141947_(level, pos, wire, player);
         assertEquals(20F, player.m_21223_());
         assertNull(player.m_21225_());
