@@ -130,6 +130,19 @@ public class ElectricFurnaceBlock extends BaseEntityBlock implements TieredBlock
         return super.onDestroyedByPlayer(state, level, pos, player, willHarvest, fluid);
     }
 
+    // Any other removal (an explosion, a command, a break that harvests nothing) still drops the inventory
+    @Override
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
+        if (!state.m_60713_(newState.m_60734_())) {
+            BlockEntity blockEntity = level.m_7702_(pos);
+            if (blockEntity instanceof ElectricFurnaceBlockEntity) {
+                Containers.m_19002_(level, pos, (ElectricFurnaceBlockEntity)blockEntity);
+                level.m_46717_(pos, this);
+            }
+        }
+        super.m_6810_(state, level, pos, newState, isMoving);
+    }
+
     @Override
     public boolean m_7278_(BlockState state) {
         return true;

@@ -133,6 +133,19 @@ public class PulverizerBlock extends BaseEntityBlock implements TieredBlock<Pulv
         return super.onDestroyedByPlayer(state, level, pos, player, willHarvest, fluid);
     }
 
+    // Any other removal (an explosion, a command, a break that harvests nothing) still drops the inventory
+    @Override
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
+        if (!state.m_60713_(newState.m_60734_())) {
+            BlockEntity blockEntity = level.m_7702_(pos);
+            if (blockEntity instanceof PulverizerBlockEntity) {
+                Containers.m_19002_(level, pos, (PulverizerBlockEntity)blockEntity);
+                level.m_46717_(pos, this);
+            }
+        }
+        super.m_6810_(state, level, pos, newState, isMoving);
+    }
+
     // Enable comparator output
     @Override
     public boolean m_7278_(BlockState state) {

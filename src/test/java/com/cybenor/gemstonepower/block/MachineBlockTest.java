@@ -78,9 +78,13 @@ class MachineBlockTest {
         Player p = new Player(l);
         p.m_150110_().f_35937_ = creative;
         BlockState s = l.m_8055_(pos);
+        return drops(l, pos, () -> s.m_60734_().onDestroyedByPlayer(s, l, pos, p, true, l.m_6425_(pos)));
+    }
+
+    static List<Item> drops(ServerLevel l, BlockPos pos, Runnable removal) {
         List<Entity> before = new ArrayList<>();
         l.m_8583_().forEach(before::add);
-        s.m_60734_().onDestroyedByPlayer(s, l, pos, p, true, l.m_6425_(pos));
+        removal.run();
         assertTrue(l.m_8055_(pos).m_60795_());
         List<Item> drops = new ArrayList<>();
         for (Entity e : l.m_8583_()) if (!before.contains(e)) drops.add(((ItemEntity) e).m_32055_().m_41720_());
@@ -101,9 +105,13 @@ class MachineBlockTest {
             assertTrue(d.containsAll(List.of(cobble, machine, up)), b.toString());
             l.m_46597_(P, b.m_49966_());
             assertEquals(List.of(machine), breakBy(l, P, false));
+            // any other removal drops the contents alone
             l.m_46597_(P, b.m_49966_().m_61124_(Tier.TIER, Tier.ADVANCED));
             ((BaseContainerBlockEntity) l.m_7702_(P)).m_6836_(0, new ItemStack(cobble, 5));
-            assertEquals(List.of(), breakBy(l, P, true));
+            assertEquals(List.of(cobble), breakBy(l, P, true), b.toString());
+            l.m_46597_(P, b.m_49966_());
+            ((BaseContainerBlockEntity) l.m_7702_(P)).m_6836_(0, new ItemStack(cobble, 5));
+            assertEquals(List.of(cobble), drops(l, P, () -> l.m_7471_(P, false)));
         }
     }
 

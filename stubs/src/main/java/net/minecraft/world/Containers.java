@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 Containers: drops stacks into the level as item entities.
+// Stand-in for Minecraft 1.20.1 Containers: moves stacks into the level as item entities, leaving them empty.
 package net.minecraft.world;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +17,6 @@ public class Containers {
     }
 
     public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {
-        if (!stack.m_41619_()) level.m_7967_(new ItemEntity(level, x + 0.5D, y + 0.5D, z + 0.5D, stack.m_41777_()));
+        if (!stack.m_41619_()) level.m_7967_(new ItemEntity(level, x + 0.5D, y + 0.5D, z + 0.5D, stack.m_41620_(stack.m_41613_())));
     }
 }

@@ -47,6 +47,7 @@ import net.minecraftforge.items.wrapper.SidedInvWrapper;
 public class CrystalGrowerBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer, RecipeHolder, StackedContentsCompatible
 {
     private static final int[] SLOTS_FOR_INPUT = {0};
+    private static final int[] SLOTS_FOR_OUTPUT = {1};
 
     protected NonNullList<ItemStack> items = NonNullList.m_122780_(2, ItemStack.f_41583_);
 
@@ -297,7 +298,8 @@ public class CrystalGrowerBlockEntity extends BaseContainerBlockEntity implement
     @Override
     public int[] m_7071_(Direction side) 
     {
-        return SLOTS_FOR_INPUT;
+        // The bottom sees the output slot, every other side the input slot.
+        return side == Direction.DOWN ? SLOTS_FOR_OUTPUT : SLOTS_FOR_INPUT;
     }
 
     @Override
@@ -364,8 +366,8 @@ public class CrystalGrowerBlockEntity extends BaseContainerBlockEntity implement
             itemStack.m_41764_(this.m_6893_());
 
         // This runs after items.set, so getTotalTime matches the recipe against the new contents.
-        // Any other change restarts the cycle at 0.
-        if (!isStackValid)
+        // Any other change, but one to the output slot, restarts the cycle at 0.
+        if (id != 1 && !isStackValid)
         {
             this.growingTotalTime = getTotalTime(this.f_58857_, this);
             this.growingProgress = 0;

@@ -49,6 +49,7 @@ import net.minecraftforge.items.wrapper.SidedInvWrapper;
 public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer, RecipeHolder, StackedContentsCompatible {
 
     private static final int[] SLOTS_FOR_INPUT = new int[]{0};
+    private static final int[] SLOTS_FOR_OUTPUT = new int[]{1};
     /**
      * Slot 0 is the input and slot 1 is the output; the rest of the class indexes these two
      * positions directly.
@@ -268,8 +269,8 @@ public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity impleme
 
     @Override
     public int[] m_7071_(Direction dir) {
-        // Every side exposes only the input slot.
-        return SLOTS_FOR_INPUT;
+        // The bottom sees the output slot, every other side the input slot.
+        return dir == Direction.DOWN ? SLOTS_FOR_OUTPUT : SLOTS_FOR_INPUT;
     }
 
     @Override
@@ -316,8 +317,8 @@ public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity impleme
     @Override
     public void m_6836_(int id, ItemStack itemStack) {
         ItemStack itemstack = this.items.get(id);
-        // The old progress is kept only when the new stack is the same item with matching tags as
-        // the previous one.
+        // The old progress is kept when the output slot changes, or when the new stack is the same
+        // item with matching tags as the previous one.
         boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(itemstack.m_41720_()) && ItemStack.m_150942_(itemStack, itemstack);
         this.items.set(id, itemStack);
         // The stored stack is capped at the container's limit after insertion.
@@ -325,7 +326,7 @@ public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity impleme
             itemStack.m_41764_(this.m_6893_());
         }
 
-        if (!isStackValid) {
+        if (id != 1 && !isStackValid) {
             // Any other change restarts cooking with a total time recomputed for the new
             // contents.
             this.cookingTotalTime = getTotalTime(this.f_58857_, this);

@@ -48,6 +48,7 @@ import net.minecraftforge.items.wrapper.SidedInvWrapper;
 public class ExtractorBlockEntity extends BaseContainerBlockEntity
         implements WorldlyContainer, RecipeHolder, StackedContentsCompatible {
     private static final int[] SLOTS_FOR_INPUT = new int[]{0};
+    private static final int[] SLOTS_FOR_OUTPUT = new int[]{1};
     protected NonNullList<ItemStack> items = NonNullList.m_122780_(2, ItemStack.f_41583_);
     int extractingProgress;
     int extractingTotalTime;
@@ -246,8 +247,8 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
 
     @Override
     public int[] m_7071_(Direction dir) {
-        // Every side sees only the input slot, so automation cannot insert into slot 1.
-        return SLOTS_FOR_INPUT;
+        // The bottom sees the output slot, every other side the input slot.
+        return dir == Direction.DOWN ? SLOTS_FOR_OUTPUT : SLOTS_FOR_INPUT;
     }
 
     @Override
@@ -294,15 +295,15 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
     @Override
     public void m_6836_(int id, ItemStack itemStack) {
         ItemStack itemstack = this.items.get(id);
-        // This is computed before the slot is replaced. Inserting the same item with matching tags
-        // keeps progress; anything else restarts the timer.
+        // This is computed before the slot is replaced. Inserting the same item with matching tags,
+        // or any change to the output slot, keeps progress; anything else restarts the timer.
         boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(itemstack.m_41720_()) && ItemStack.m_150942_(itemStack, itemstack);
         this.items.set(id, itemStack);
         // The stored stack is the same object, so trimming it here changes the slot contents.
         if (itemStack.m_41613_() > this.m_6893_()) {
             itemStack.m_41764_(this.m_6893_());
         }
-        if (!isStackValid) {
+        if (id != 1 && !isStackValid) {
             this.extractingTotalTime = getTotalTime(this.f_58857_, this);
             this.extractingProgress = 0;
             this.m_6596_();

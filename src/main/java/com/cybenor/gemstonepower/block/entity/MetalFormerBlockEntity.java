@@ -48,6 +48,7 @@ import net.minecraftforge.items.wrapper.SidedInvWrapper;
 
 public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer, RecipeHolder, StackedContentsCompatible {
     private static final int[] SLOTS_FOR_INPUT = new int[]{0};
+    private static final int[] SLOTS_FOR_OUTPUT = new int[]{2};
     /**
      * Slot 0 holds the input, slot 1 the preset and slot 2 the output. The size must stay 3 for
      * the indices used below.
@@ -268,11 +269,11 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
     }
 
     /**
-     * Every face exposes only the input slot, so automation never touches the preset or the
-     * output.
+     * The bottom exposes only the output slot and every other face only the input slot, so
+     * automation never touches the preset.
      */
     public int[] m_7071_(Direction dir) {
-        return SLOTS_FOR_INPUT;
+        return dir == Direction.DOWN ? SLOTS_FOR_OUTPUT : SLOTS_FOR_INPUT;
     }
 
     /**
@@ -317,8 +318,8 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
 
     public void m_6836_(int id, ItemStack itemStack) {
         ItemStack existing = this.items.get(id);
-        // Progress survives a slot write only when the new stack is the same item with equal tags
-        // as the old one. An empty incoming stack always resets it.
+        // Progress survives a write to the output slot, or one of the same item with equal tags as
+        // the old one. An empty incoming stack in another slot always resets it.
         boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(existing.m_41720_()) && ItemStack.m_150942_(itemStack, existing);
 
         this.items.set(id, itemStack);
@@ -328,7 +329,7 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
             itemStack.m_41764_(this.m_6893_());
         }
 
-        if(!isStackValid) {
+        if(id != 2 && !isStackValid) {
             this.formingTotalTime = getTotalTime(this.f_58857_, this);
             this.formingProgress = 0;
             this.m_6596_();

@@ -48,6 +48,7 @@ import net.minecraftforge.items.wrapper.SidedInvWrapper;
 
 public class PolarizerBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer, RecipeHolder, StackedContentsCompatible {
     private static final int[] SLOTS_FOR_INPUT = new int[] {0};
+    private static final int[] SLOTS_FOR_OUTPUT = new int[] {1};
 
     // CONTAINER
     protected NonNullList<ItemStack> items;
@@ -271,8 +272,8 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
         The following methods are for compatibility with pipes
      */
     public int[] m_7071_(Direction dir) {
-        // Every face exposes only slot 0.
-        return SLOTS_FOR_INPUT;
+        // The bottom sees the output slot, every other side the input slot.
+        return dir == Direction.DOWN ? SLOTS_FOR_OUTPUT : SLOTS_FOR_INPUT;
     }
 
 
@@ -319,8 +320,9 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
 
     public void m_6836_(int id, ItemStack itemStack) {
         ItemStack current = this.items.get(id);
-        // When the same item with the same tags is put back, as when a stack is topped up,
-        // progress is kept. Any other change resets progress and recomputes the total time.
+        // When the same item with the same tags is put back, as when a stack is topped up, or the
+        // output slot changes, progress is kept. Any other change resets progress and recomputes
+        // the total time.
         boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(current.m_41720_()) && ItemStack.m_150942_(itemStack, current);
         this.items.set(id, itemStack);
         // The stored stack is this same object, so the clamp also applies to the stack in the
@@ -329,7 +331,7 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
             itemStack.m_41764_(this.m_6893_());
         }
 
-        if(!isStackValid) {
+        if(id != 1 && !isStackValid) {
             this.polarizingTotalTime = getTotalTime(this.f_58857_, this);
             this.polarizingProgress = 0;
             this.m_6596_();

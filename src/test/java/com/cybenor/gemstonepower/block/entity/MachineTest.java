@@ -12,6 +12,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -118,14 +119,19 @@ class MachineTest {
         assertEquals(1000, energy(f).getEnergyStored());
     }
 
+    static BaseContainerBlockEntity oneResultThenProgress3(ServerLevel l, Object[] m) {
+        BaseContainerBlockEntity be = place(l, block(m), Tier.STANDARD, (String) m[1], 2);
+        energy(be).receiveEnergy(5000, false);
+        for (int i = 0; i < (int) m[4] + 3; i++) l.tick();
+        return be;
+    }
+
     @Test
     void saveLoad() {
         for (Object[] m : M) {
             ServerLevel l = Host.start();
             Block b = block(m);
-            BaseContainerBlockEntity be = place(l, b, Tier.STANDARD, (String) m[1], 2);
-            energy(be).receiveEnergy(5000, false);
-            for (int i = 0; i < (int) m[4] + 3; i++) l.tick(); // one result, then progress 3
+            BaseContainerBlockEntity be = oneResultThenProgress3(l, m);
             CompoundTag tag = be.m_187480_();
             BlockEntity fresh = ((EntityBlock) b).m_142194_(P, be.m_58900_());
             fresh.m_142466_(tag);
@@ -142,6 +148,22 @@ class MachineTest {
                 assertEquals(3, s.sawingProgress);
                 assertEquals(10, s.sawingTotalTime);
             }
+        }
+    }
+
+    @Test
+    void shiftClickingTheOutputKeepsProgress() {
+        for (Object[] m : M) {
+            ServerLevel l = Host.start();
+            Block b = block(m);
+            BaseContainerBlockEntity be = oneResultThenProgress3(l, m);
+            Player p = new Player(l);
+            p.m_5893_(be);
+            int out = be.m_6643_() - 1;
+            assertEquals(m[3], p.f_36096_.m_7648_(p, out).m_41613_());
+            assertTrue(be.m_8020_(out).m_41619_());
+            for (int i = 3; i < (int) m[4]; i++) l.tick();
+            assertEquals(m[3], be.m_8020_(out).m_41613_(), b.toString());
         }
     }
 
@@ -164,8 +186,13 @@ class MachineTest {
                 assertTrue(be.m_8020_(i).m_41619_());
             assertTrue(items(be, Direction.UP).extractItem(0, 64, false).m_41619_());
             assertTrue(items(be, Direction.WEST).extractItem(0, 64, false).m_41619_());
-            assertEquals(64, items(be, Direction.DOWN).extractItem(0, 64, false).m_41613_());
-            assertTrue(be.m_8020_(0).m_41619_());
+            // the bottom sees the output alone: it leaves the input and takes the result
+            assertTrue(items(be, Direction.DOWN).extractItem(0, 64, false).m_41619_(), b.toString());
+            assertEquals(64, be.m_8020_(0).m_41613_());
+            int out = be.m_6643_() - 1;
+            be.m_6836_(out, new ItemStack(c, 3));
+            assertEquals(3, items(be, Direction.DOWN).extractItem(0, 64, false).m_41613_());
+            assertTrue(be.m_8020_(out).m_41619_());
 
             IEnergyStorage e = energy(be);
             assertEquals(100, e.receiveEnergy(100, false));

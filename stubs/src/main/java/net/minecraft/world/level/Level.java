@@ -46,6 +46,7 @@ public abstract class Level implements LevelReader, BlockAndTintGetter {
     // A new block replaces the old one's block entity; the same block keeps it and hands it the new state.
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockState old = state.m_60795_() ? blocks.remove(pos) : blocks.put(pos, state);
+        if (old != null && !f_46443_) old.m_60734_().m_6810_(old, this, pos, state, false);
         BlockEntity blockEntity = blockEntities.get(pos);
         if (old != null && old.m_60734_() == state.m_60734_() && blockEntity != null) {
             blockEntity.m_155250_(state);

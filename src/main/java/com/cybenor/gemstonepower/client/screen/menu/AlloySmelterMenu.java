@@ -104,7 +104,8 @@ public class AlloySmelterMenu extends AbstractContainerMenu {
 		// amount from before the move.
 		ItemStack copyStack = sourceStack.m_41777_();
 
-		// Machine slots 0 to 2 go to player slots 3 to 38, and player slots go back to 0 to 2.
+		// Machine slots 0 to 2 go to player slots 3 to 38, and player slots go
+		// back to the inputs 0 and 1.
 		if(index < blockEntitySlotCount) {
 			if(!m_38903_(sourceStack, blockEntitySlotCount, vanillaSlotCount + blockEntitySlotCount, false))
 				return ItemStack.f_41583_;
@@ -112,7 +113,7 @@ public class AlloySmelterMenu extends AbstractContainerMenu {
 			// Index 39 and above lie past the last slot of this menu.
 			GemstonePower.LOGGER.error("Invalid slot index " + index);
 			return ItemStack.f_41583_;
-		}else if(!m_38903_(sourceStack, 0, blockEntitySlotCount, false)) {
+		}else if(!m_38903_(sourceStack, 0, blockEntitySlotCount - 1, false)) {
 			return ItemStack.f_41583_;
 		}
 

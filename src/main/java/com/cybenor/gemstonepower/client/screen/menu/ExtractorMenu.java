@@ -101,7 +101,8 @@ public class ExtractorMenu extends AbstractContainerMenu {
 		// amount from before the move.
 		ItemStack copyStack = sourceStack.m_41777_();
 
-		// Machine slots 0 and 1 go to player slots 2 to 37, and player slots go back to 0 and 1.
+		// Machine slots 0 and 1 go to player slots 2 to 37, and player slots go
+		// back to the input 0.
 		if(index < blockEntitySlotCount) {
 			if(!m_38903_(sourceStack, blockEntitySlotCount, vanillaSlotCount + blockEntitySlotCount, false))
 				return ItemStack.f_41583_;
@@ -109,7 +110,7 @@ public class ExtractorMenu extends AbstractContainerMenu {
 			// Index 38 and above lie past the last slot of this menu.
 			GemstonePower.LOGGER.error("Invalid slot index " + index);
 			return ItemStack.f_41583_;
-		}else if(!m_38903_(sourceStack, 0, blockEntitySlotCount, false)) {
+		}else if(!m_38903_(sourceStack, 0, blockEntitySlotCount - 1, false)) {
 			return ItemStack.f_41583_;
 		}
 

@@ -85,7 +85,7 @@ public class MetalFormerMenu extends AbstractContainerMenu {
         int vanillaSlotCount = 36;
         int blockEntitySlotCount = 3;
 
-        // Machine slots move into [3, 39), player slots into [0, 3).
+        // Machine slots move into [3, 39), player slots into [0, 2), the output left out.
         Slot sourceSlot = f_38839_.get(index);
         if (sourceSlot == null || !sourceSlot.m_6657_()) return ItemStack.f_41583_;
 
@@ -98,7 +98,7 @@ public class MetalFormerMenu extends AbstractContainerMenu {
             if (!this.m_38903_(sourceStack, blockEntitySlotCount, vanillaSlotCount + blockEntitySlotCount, false))
                 return ItemStack.f_41583_;
         } else if (index < vanillaSlotCount + blockEntitySlotCount) {
-            if (!this.m_38903_(sourceStack, 0, blockEntitySlotCount, false))
+            if (!this.m_38903_(sourceStack, 0, blockEntitySlotCount - 1, false))
                 return ItemStack.f_41583_;
         } else {
             GemstonePower.LOGGER.error("Invalid slot index " + index);

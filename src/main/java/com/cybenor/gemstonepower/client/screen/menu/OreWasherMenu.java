@@ -85,8 +85,8 @@ public class OreWasherMenu extends AbstractContainerMenu {
         int vanillaSlotCount = 36;
         int blockEntitySlotCount = 5;
 
-        // Machine slots move into the player range [5, 41); player slots move into [0, 5), outputs
-        // included.
+        // Machine slots move into the player range [5, 41); player slots move into the input
+        // [0, 1), never into the outputs.
         Slot sourceSlot = f_38839_.get(index);
         if (sourceSlot == null || !sourceSlot.m_6657_()) return ItemStack.f_41583_;
 
@@ -98,7 +98,7 @@ public class OreWasherMenu extends AbstractContainerMenu {
             if (!this.m_38903_(sourceStack, blockEntitySlotCount, vanillaSlotCount + blockEntitySlotCount, false))
                 return ItemStack.f_41583_;
         } else if (index < vanillaSlotCount + blockEntitySlotCount) {
-            if (!this.m_38903_(sourceStack, 0, blockEntitySlotCount, false))
+            if (!this.m_38903_(sourceStack, 0, 1, false))
                 return ItemStack.f_41583_;
         } else {
             GemstonePower.LOGGER.error("Invalid slot index " + index);

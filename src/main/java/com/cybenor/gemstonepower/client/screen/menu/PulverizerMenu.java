@@ -91,12 +91,12 @@ public class PulverizerMenu extends AbstractContainerMenu {
         // The copy is taken before the merge changes sourceStack.
         ItemStack copyStack = sourceStack.m_41777_();
 
-        // Machine slots move into [2, 38); player slots move into [0, 2).
+        // Machine slots move into [2, 38); player slots move into the input [0, 1).
         if (index < blockEntitySlotCount) {
             if (!this.m_38903_(sourceStack, blockEntitySlotCount, vanillaSlotCount + blockEntitySlotCount, false))
                 return ItemStack.f_41583_;
         } else if (index < vanillaSlotCount + blockEntitySlotCount) {
-            if (!this.m_38903_(sourceStack, 0, blockEntitySlotCount, false))
+            if (!this.m_38903_(sourceStack, 0, blockEntitySlotCount - 1, false))
                 return ItemStack.f_41583_;
         } else {
             GemstonePower.LOGGER.error("Invalid slot index " + index);

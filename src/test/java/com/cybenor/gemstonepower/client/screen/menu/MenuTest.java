@@ -28,20 +28,20 @@ import net.minecraftforge.standin.Host;
 import org.junit.jupiter.api.Test;
 
 class MenuTest {
-    // Menu type, machine slots, progress gauge and its full length, an input its recipe check accepts
-    record Case(RegistryObject<? extends MenuType<?>> type, int slots, String gauge, int full, String input) { }
+    // Menu type, machine slots, of which inputs, progress gauge and its full length, an input its recipe check accepts
+    record Case(RegistryObject<? extends MenuType<?>> type, int slots, int inputs, String gauge, int full, String input) { }
 
     static final List<Case> CASES = List.of(
-            new Case(ModContainers.ALLOY_SMELTER, 3, "getMixingProcess", 35, "raw_gold"),
-            new Case(ModContainers.CRYSTAL_GROWER, 2, "getGrowingProcess", 31, "amethyst_shard"),
-            new Case(ModContainers.ELECTRIC_FURNACE, 2, "getCookingProcess", 24, "raw_iron"),
-            new Case(ModContainers.EXTRACTOR, 2, "getExtractingProgress", 19, "gravel"),
-            new Case(ModContainers.GEMSTONE_GENERATOR, 1, "getChargingProgress", 24, "diamond"),
-            new Case(ModContainers.METAL_FORMER, 3, "getFormingProcess", 27, "copper_ingot"),
-            new Case(ModContainers.ORE_WASHER, 5, "getWashingProgress", 20, "dirt"),
-            new Case(ModContainers.POLARIZER, 2, "getPolarizingProgress", 25, "quartz"),
-            new Case(ModContainers.PULVERIZER, 2, "getGrindingProgress", 19, "cobblestone"),
-            new Case(ModContainers.SAWMILL, 2, "getSawingProgress", 28, "oak_log"));
+            new Case(ModContainers.ALLOY_SMELTER, 3, 2, "getMixingProcess", 35, "raw_gold"),
+            new Case(ModContainers.CRYSTAL_GROWER, 2, 1, "getGrowingProcess", 31, "amethyst_shard"),
+            new Case(ModContainers.ELECTRIC_FURNACE, 2, 1, "getCookingProcess", 24, "raw_iron"),
+            new Case(ModContainers.EXTRACTOR, 2, 1, "getExtractingProgress", 19, "gravel"),
+            new Case(ModContainers.GEMSTONE_GENERATOR, 1, 1, "getChargingProgress", 24, "diamond"),
+            new Case(ModContainers.METAL_FORMER, 3, 2, "getFormingProcess", 27, "copper_ingot"),
+            new Case(ModContainers.ORE_WASHER, 5, 1, "getWashingProgress", 20, "dirt"),
+            new Case(ModContainers.POLARIZER, 2, 1, "getPolarizingProgress", 25, "quartz"),
+            new Case(ModContainers.PULVERIZER, 2, 1, "getGrindingProgress", 19, "cobblestone"),
+            new Case(ModContainers.SAWMILL, 2, 1, "getSawingProgress", 28, "oak_log"));
 
     final Player player = new Player(Host.start());
 
@@ -65,6 +65,11 @@ class MenuTest {
             assertEquals(5, menu.m_38853_(0).m_7993_().m_41613_());
             // An empty slot moves nothing
             assertTrue(menu.m_7648_(player, c.slots() + 1).m_41619_());
+            // With the inputs taken by another item, a player stack stays out of the outputs
+            for (int i = 1; i < c.inputs(); i++) menu.m_38853_(i).m_5852_(new ItemStack(item(c.input()), 5));
+            menu.m_38853_(c.slots()).m_5852_(new ItemStack(item("stick"), 5));
+            assertTrue(menu.m_7648_(player, c.slots()).m_41619_(), c.gauge());
+            for (int i = c.inputs(); i < c.slots(); i++) assertTrue(menu.m_38853_(i).m_7993_().m_41619_(), c.gauge());
             player.m_150109_().m_6211_();
         }
     }
