@@ -133,7 +133,8 @@ public class CrystalGrowerBlock extends BaseEntityBlock implements TieredBlock<C
         return super.onDestroyedByPlayer(state, level, pos, player, willHarvest, fluid);
     }
 
-    // Any other removal (an explosion, a command, a break that harvests nothing) still drops the inventory
+    // Any other removal (an explosion, a command, a break that harvests nothing) still drops the
+    // inventory.
     @Override
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
         if (!state.m_60713_(newState.m_60734_())) {
