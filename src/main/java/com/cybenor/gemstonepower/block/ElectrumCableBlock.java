@@ -148,19 +148,19 @@ public class ElectrumCableBlock extends BaseEntityBlock implements Tintable {
         return RenderShape.MODEL;
     }
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new ElectrumCableBlockEntity(pos, state);
     }
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return ElectrumCableBlock.createTicker(level, type, ModBlockEntities.ELECTRUM_CABLE.get());
     }
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> t, BlockEntityType<? extends ElectrumCableBlockEntity> cable) {
         // Same rule as the furnace: null when level.f_46443_ is true, and otherwise only
         // ELECTRUM_CABLE entities tick.

@@ -83,7 +83,7 @@ public class ElectrumWireBlock extends ElectrumCableBlock {
     }
 
     @Override
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     public BlockState m_5573_(BlockPlaceContext context) {
         // Connections come from the neighbour scan in super; a freshly placed wire is always
         // non-isolated.

@@ -166,13 +166,13 @@ public class PolarizerBlock extends BaseEntityBlock implements TieredBlock<Polar
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return state.m_61124_(FACING, rotation.m_55954_((Direction)state.m_61143_(FACING)));
+        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
         // Mirroring is applied as a rotation of the state, so it ends up in m_6843_ above.
-        return state.m_60717_(mirror.m_54846_((Direction)state.m_61143_(FACING)));
+        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class PolarizerBlock extends BaseEntityBlock implements TieredBlock<Polar
         // No ticker on the client. m_152132_ only yields one when the requested type matches
         // generator, which keeps the cast to PolarizerBlockEntity valid.
         return level.f_46443_ ? null : m_152132_(blockEntity, generator, (tickLevel, tickPos, tickState, tickEntity) -> {
-            PolarizerBlockEntity.serverTick(tickLevel, tickPos, tickState, (PolarizerBlockEntity) tickEntity);
+            PolarizerBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity);
         });
     }
 }

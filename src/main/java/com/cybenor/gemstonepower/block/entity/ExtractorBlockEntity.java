@@ -316,7 +316,7 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
             return false;
         } else {
             // Distance is measured from the block's centre.
-            return player.m_20275_((double) this.f_58858_.m_123341_() + 0.5D, (double) this.f_58858_.m_123342_() + 0.5D, (double) this.f_58858_.m_123343_() + 0.5D) <= 64.0D;
+            return player.m_20275_(this.f_58858_.m_123341_() + 0.5D, this.f_58858_.m_123342_() + 0.5D, this.f_58858_.m_123343_() + 0.5D) <= 64.0D;
         }
     }
 

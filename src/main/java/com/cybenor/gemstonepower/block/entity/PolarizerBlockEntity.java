@@ -345,7 +345,7 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
         } else {
             // Distance is measured from the block's centre (+0.5 on each axis) and compared
             // against 64.0.
-            return player.m_20275_((double)this.f_58858_.m_123341_() + 0.5D, (double)this.f_58858_.m_123342_() + 0.5D, (double)this.f_58858_.m_123343_() + 0.5D) <= 64.0D;
+            return player.m_20275_(this.f_58858_.m_123341_() + 0.5D, this.f_58858_.m_123342_() + 0.5D, this.f_58858_.m_123343_() + 0.5D) <= 64.0D;
         }
     }
 

@@ -334,7 +334,7 @@ public class PulverizerBlockEntity extends BaseContainerBlockEntity implements W
             return false;
         } else {
             // The distance is measured from the centre of the block, hence the 0.5 offsets.
-            return player.m_20275_((double) this.f_58858_.m_123341_() + 0.5D, (double) this.f_58858_.m_123342_() + 0.5D, (double) this.f_58858_.m_123343_() + 0.5D) <= 64.0D;
+            return player.m_20275_(this.f_58858_.m_123341_() + 0.5D, this.f_58858_.m_123342_() + 0.5D, this.f_58858_.m_123343_() + 0.5D) <= 64.0D;
         }
     }
 
