@@ -149,16 +149,16 @@ public class AluminumCableBlock extends BaseEntityBlock implements Tintable {
 	@Nullable
 	@Override
 	public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state,
-			BlockEntityType<T> blockEntity) {
-		return createTicker(level, blockEntity, ModBlockEntities.ALUMINUM_CABLE.get());
+			BlockEntityType<T> type) {
+		return createTicker(level, type, ModBlockEntities.ALUMINUM_CABLE.get());
 	}
 
 	@Nullable
 	protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level,
-			BlockEntityType<T> blockEntity, BlockEntityType<? extends AluminumCableBlockEntity> cable) {
+			BlockEntityType<T> type, BlockEntityType<? extends AluminumCableBlockEntity> cable) {
 		// Returns null while f_46443_ is true, so no ticker is installed and serverTick runs only
 		// when that field is false.
-		return (level.f_46443_ ? null : m_152132_(blockEntity, cable, (t1, t2, t3, t4) -> {AluminumCableBlockEntity.serverTick(t1, t2, t3, t4);}));
+		return (level.f_46443_ ? null : m_152132_(type, cable, (tickLevel, tickPos, tickState, tickEntity) -> {AluminumCableBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity);}));
 	}
 
 	@Override

@@ -148,15 +148,15 @@ public class CopperCableBlock extends BaseEntityBlock implements Tintable {
 	@Nullable
 	@Override
 	public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state,
-			BlockEntityType<T> blockEntity) {
-		return createTicker(level, blockEntity, ModBlockEntities.COPPER_CABLE.get());
+			BlockEntityType<T> type) {
+		return createTicker(level, type, ModBlockEntities.COPPER_CABLE.get());
 	}
 
 	@Nullable
 	protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level,
-			BlockEntityType<T> blockEntity, BlockEntityType<? extends CopperCableBlockEntity> cable) {
+			BlockEntityType<T> type, BlockEntityType<? extends CopperCableBlockEntity> cable) {
 		// No ticker is returned while f_46443_ is true. Otherwise serverTick handles each tick.
-		return (level.f_46443_ ? null : m_152132_(blockEntity, cable, (t1, t2, t3, t4) -> {CopperCableBlockEntity.serverTick(t1, t2, t3, t4);}));
+		return (level.f_46443_ ? null : m_152132_(type, cable, (tickLevel, tickPos, tickState, tickEntity) -> {CopperCableBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity);}));
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class CrystalGrowerBlock extends BaseEntityBlock implements TieredBlock<C
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntity) {
-        return createTicker(level, blockEntity, ModBlockEntities.CRYSTAL_GROWER.get());
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return createTicker(level, type, ModBlockEntities.CRYSTAL_GROWER.get());
     }
 
     protected void openContainer(Level level, BlockPos pos, Player player) {
@@ -182,10 +182,10 @@ public class CrystalGrowerBlock extends BaseEntityBlock implements TieredBlock<C
     }
 
     @Nullable
-    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> blockEntity, BlockEntityType<? extends CrystalGrowerBlockEntity> generator) {
+    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> type, BlockEntityType<? extends CrystalGrowerBlockEntity> expectedType) {
         // No ticker on the client. m_152132_ only yields one when the requested type matches
-        // generator, which keeps the cast to CrystalGrowerBlockEntity valid.
-        return level.f_46443_ ? null : m_152132_(blockEntity, generator, (tickLevel, tickPos, tickState, tickEntity) -> {
+        // expectedType.
+        return level.f_46443_ ? null : m_152132_(type, expectedType, (tickLevel, tickPos, tickState, tickEntity) -> {
             CrystalGrowerBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity);
         });
     }

@@ -176,10 +176,10 @@ public class ElectricFurnaceBlock extends BaseEntityBlock implements TieredBlock
     }
 
     @Nullable
-    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> t, BlockEntityType<? extends ElectricFurnaceBlockEntity> g) {
+    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> type, BlockEntityType<? extends ElectricFurnaceBlockEntity> expectedType) {
         // Returns null when level.f_46443_ is true, so no ticker is attached there. Otherwise
-        // serverTick runs only for entities of type g.
-        return level.f_46443_ ? null : m_152132_(t, g, (l, p, s, b) -> ElectricFurnaceBlockEntity.serverTick(l, p, s, b));
+        // serverTick runs only for entities of expectedType.
+        return level.f_46443_ ? null : m_152132_(type, expectedType, (tickLevel, tickPos, tickState, tickEntity) -> ElectricFurnaceBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity));
     }
 
 }

@@ -161,10 +161,10 @@ public class ElectrumCableBlock extends BaseEntityBlock implements Tintable {
     }
 
     @Nullable
-    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> t, BlockEntityType<? extends ElectrumCableBlockEntity> cable) {
+    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> type, BlockEntityType<? extends ElectrumCableBlockEntity> cable) {
         // Same rule as the furnace: null when level.f_46443_ is true, and otherwise only
         // ELECTRUM_CABLE entities tick.
-        return level.f_46443_ ? null : m_152132_(t, cable, (l, p, s, block) -> ElectrumCableBlockEntity.serverTick(l, p, s, block));
+        return level.f_46443_ ? null : m_152132_(type, cable, (tickLevel, tickPos, tickState, tickEntity) -> ElectrumCableBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     @Override

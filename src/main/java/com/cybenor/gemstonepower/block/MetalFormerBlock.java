@@ -63,8 +63,8 @@ public class MetalFormerBlock extends BaseEntityBlock implements TieredBlock<Met
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntity) {
-        return createTicker(level, blockEntity, ModBlockEntities.METAL_FORMER.get());
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return createTicker(level, type, ModBlockEntities.METAL_FORMER.get());
     }
 
     protected void openContainer(Level level, BlockPos pos, Player player) {
@@ -182,10 +182,10 @@ public class MetalFormerBlock extends BaseEntityBlock implements TieredBlock<Met
     }
 
     @Nullable
-    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> blockEntity, BlockEntityType<? extends MetalFormerBlockEntity> generator) {
+    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> type, BlockEntityType<? extends MetalFormerBlockEntity> expectedType) {
         // No ticker on the client. m_152132_ only yields one when the requested type matches
-        // generator, which keeps the cast to MetalFormerBlockEntity valid.
-        return level.f_46443_ ? null : m_152132_(blockEntity, generator, (tickLevel, tickPos, tickState, tickEntity) -> {
+        // expectedType.
+        return level.f_46443_ ? null : m_152132_(type, expectedType, (tickLevel, tickPos, tickState, tickEntity) -> {
             MetalFormerBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity);
         });
     }

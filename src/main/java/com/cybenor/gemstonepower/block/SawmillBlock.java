@@ -63,8 +63,8 @@ public class SawmillBlock extends BaseEntityBlock implements TieredBlock<Sawmill
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> blockEntity) {
-        return createTicker(level, blockEntity, ModBlockEntities.SAWMILL.get());
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return createTicker(level, type, ModBlockEntities.SAWMILL.get());
     }
 
     protected void openContainer(Level level, BlockPos pos, Player player) {
@@ -182,10 +182,10 @@ public class SawmillBlock extends BaseEntityBlock implements TieredBlock<Sawmill
     }
 
     @Nullable
-    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> blockEntity, BlockEntityType<? extends SawmillBlockEntity> generator) {
+    protected static <T extends BlockEntity> BlockEntityTicker<T> createTicker(Level level, BlockEntityType<T> type, BlockEntityType<? extends SawmillBlockEntity> expectedType) {
         // No ticker on the client. m_152132_ only yields one when the requested type matches
-        // generator, which keeps the cast to SawmillBlockEntity valid.
-        return level.f_46443_ ? null : m_152132_(blockEntity, generator, (tickLevel, tickPos, tickState, tickEntity) -> {
+        // expectedType.
+        return level.f_46443_ ? null : m_152132_(type, expectedType, (tickLevel, tickPos, tickState, tickEntity) -> {
             SawmillBlockEntity.serverTick(tickLevel, tickPos, tickState, tickEntity);
         });
     }

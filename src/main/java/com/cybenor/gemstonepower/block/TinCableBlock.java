@@ -108,39 +108,39 @@ public class TinCableBlock extends BaseEntityBlock implements Tintable {
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Coordinates run from 0 to 16 across the block. A 4-wide core sits at 6..10, with one arm
-        // from the core to each face whose flag is set; for example, North covers z 0..6.
+        // from the core to each face whose flag is set; for example, north covers z 0..6.
         VoxelShape cable = m_49796_(6.0D, 6.0D, 6.0D, 10.0D, 10.0D, 10.0D);
-        VoxelShape North = m_49796_(6.0D, 6.0D, 0.0D, 10.0D, 10.0D, 6.0D);
-        VoxelShape South = m_49796_(6.0D, 6.0D, 10.0D, 10.0D, 10.0D, 16.0D);
-        VoxelShape East = m_49796_(10.0D, 6.0D, 6.0D, 16.0D, 10.0D, 10.0D);
-        VoxelShape West = m_49796_(0.0D, 6.0D, 6.0D, 6.0D, 10.0D, 10.0D);
-        VoxelShape Up = m_49796_(6.0D, 10.0D, 6.0D, 10.0D, 16.0D, 10.0D);
-        // Down spans y 0..10 and so also covers the core. The union gives the same outline as a
-        // 0..6 arm would.
-        VoxelShape Down = m_49796_(6.0D, 0.0D, 6.0D, 10.0D, 10.0D, 10.0D);
+        VoxelShape north = m_49796_(6.0D, 6.0D, 0.0D, 10.0D, 10.0D, 6.0D);
+        VoxelShape south = m_49796_(6.0D, 6.0D, 10.0D, 10.0D, 10.0D, 16.0D);
+        VoxelShape east = m_49796_(10.0D, 6.0D, 6.0D, 16.0D, 10.0D, 10.0D);
+        VoxelShape west = m_49796_(0.0D, 6.0D, 6.0D, 6.0D, 10.0D, 10.0D);
+        VoxelShape up = m_49796_(6.0D, 10.0D, 6.0D, 10.0D, 16.0D, 10.0D);
+        // The down arm spans y 0..10 and so also covers the core. The union gives the same outline
+        // as a 0..6 arm would.
+        VoxelShape down = m_49796_(6.0D, 0.0D, 6.0D, 10.0D, 10.0D, 10.0D);
 
         if(state.m_61143_(CONNECTIONS.get(Direction.NORTH))) {
-            cable = Shapes.m_83110_(cable, North);
+            cable = Shapes.m_83110_(cable, north);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.SOUTH))) {
-            cable = Shapes.m_83110_(cable, South);
+            cable = Shapes.m_83110_(cable, south);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.EAST))) {
-            cable = Shapes.m_83110_(cable, East);
+            cable = Shapes.m_83110_(cable, east);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.WEST))) {
-            cable = Shapes.m_83110_(cable, West);
+            cable = Shapes.m_83110_(cable, west);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.UP))) {
-            cable = Shapes.m_83110_(cable, Up);
+            cable = Shapes.m_83110_(cable, up);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.DOWN))) {
-            cable = Shapes.m_83110_(cable, Down);
+            cable = Shapes.m_83110_(cable, down);
         }
 
         return cable;

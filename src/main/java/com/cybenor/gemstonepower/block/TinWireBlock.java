@@ -51,37 +51,37 @@ public class TinWireBlock extends TinCableBlock {
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Same layout as the cable but 2 wide: the core sits at 7..9 with arms to each face, and
-        // Down spans y 0..9, over the core.
+        // the down arm spans y 0..9, over the core.
         VoxelShape wire = m_49796_(7.0D, 7.0D, 7.0D, 9.0D, 9.0D, 9.0D);
-        VoxelShape North = m_49796_(7.0D, 7.0D, 0.0D, 9.0D, 9.0D, 7.0D);
-        VoxelShape South = m_49796_(7.0D, 7.0D, 9.0D, 9.0D, 9.0D, 16.0D);
-        VoxelShape East = m_49796_(9.0D, 7.0D, 7.0D, 16.0D, 9.0D, 9.0D);
-        VoxelShape West = m_49796_(0.0D, 7.0D, 7.0D, 7.0D, 9.0D, 9.0D);
-        VoxelShape Up = m_49796_(7.0D, 9.0D, 7.0D, 9.0D, 16.0D, 9.0D);
-        VoxelShape Down = m_49796_(7.0D, 0.0D, 7.0D, 9.0D, 9.0D, 9.0D);
+        VoxelShape north = m_49796_(7.0D, 7.0D, 0.0D, 9.0D, 9.0D, 7.0D);
+        VoxelShape south = m_49796_(7.0D, 7.0D, 9.0D, 9.0D, 9.0D, 16.0D);
+        VoxelShape east = m_49796_(9.0D, 7.0D, 7.0D, 16.0D, 9.0D, 9.0D);
+        VoxelShape west = m_49796_(0.0D, 7.0D, 7.0D, 7.0D, 9.0D, 9.0D);
+        VoxelShape up = m_49796_(7.0D, 9.0D, 7.0D, 9.0D, 16.0D, 9.0D);
+        VoxelShape down = m_49796_(7.0D, 0.0D, 7.0D, 9.0D, 9.0D, 9.0D);
 
         if(state.m_61143_(CONNECTIONS.get(Direction.NORTH))) {
-            wire = Shapes.m_83110_(wire, North);
+            wire = Shapes.m_83110_(wire, north);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.SOUTH))) {
-            wire = Shapes.m_83110_(wire, South);
+            wire = Shapes.m_83110_(wire, south);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.EAST))) {
-            wire = Shapes.m_83110_(wire, East);
+            wire = Shapes.m_83110_(wire, east);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.WEST))) {
-            wire = Shapes.m_83110_(wire, West);
+            wire = Shapes.m_83110_(wire, west);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.UP))) {
-            wire = Shapes.m_83110_(wire, Up);
+            wire = Shapes.m_83110_(wire, up);
         }
 
         if(state.m_61143_(CONNECTIONS.get(Direction.DOWN))) {
-            wire = Shapes.m_83110_(wire, Down);
+            wire = Shapes.m_83110_(wire, down);
         }
 
         return wire;

@@ -39,9 +39,9 @@ public class CopperWireBlock extends CopperCableBlock {
     public void m_141947_(Level pLevel, BlockPos pPos, BlockState pState, Entity pEntity) {
         // Throws unless a CopperCableBlockEntity sits at this position: null fails requireNonNull, and any
         // other type fails the cast.
-        CopperCableBlockEntity network = Objects.requireNonNull((CopperCableBlockEntity) pLevel.m_7702_(pPos));
+        CopperCableBlockEntity cable = Objects.requireNonNull((CopperCableBlockEntity) pLevel.m_7702_(pPos));
         // Any energy above zero deals 7 damage. A network holding zero deals none.
-        if(network.network.getEnergy() > 0) {
+        if(cable.network.getEnergy() > 0) {
             pEntity.m_6469_(
                     pLevel.m_269111_().m_268998_(ModDamageTypes.ELECTROCUTED, null, null),
                     7);

@@ -39,9 +39,9 @@ public class TinWireBlock extends TinCableBlock {
     public void m_141947_(Level pLevel, BlockPos pPos, BlockState pState, Entity pEntity) {
         // Throws unless a TinCableBlockEntity sits at this position: null fails requireNonNull, and any
         // other type fails the cast.
-        TinCableBlockEntity network = Objects.requireNonNull((TinCableBlockEntity) pLevel.m_7702_(pPos));
+        TinCableBlockEntity cable = Objects.requireNonNull((TinCableBlockEntity) pLevel.m_7702_(pPos));
         // Any energy above zero deals 7 damage. A network holding zero deals none.
-        if(network.network.getEnergy() > 0) {
+        if(cable.network.getEnergy() > 0) {
             pEntity.m_6469_(
                     pLevel.m_269111_().m_268998_(ModDamageTypes.ELECTROCUTED, null, null),
                     7);
