@@ -310,16 +310,16 @@ public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity impleme
     }
 
     @Override
-    public ItemStack m_8016_(int val) {
-        return ContainerHelper.m_18966_(this.items, val);
+    public ItemStack m_8016_(int id) {
+        return ContainerHelper.m_18966_(this.items, id);
     }
 
     @Override
     public void m_6836_(int id, ItemStack itemStack) {
-        ItemStack itemstack = this.items.get(id);
+        ItemStack current = this.items.get(id);
         // The old progress is kept when the output slot changes, or when the new stack is the same
         // item with matching tags as the previous one.
-        boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(itemstack.m_41720_()) && ItemStack.m_150942_(itemStack, itemstack);
+        boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(current.m_41720_()) && ItemStack.m_150942_(itemStack, current);
         this.items.set(id, itemStack);
         // The stored stack is capped at the container's limit after insertion.
         if (itemStack.m_41613_() > this.m_6893_()) {

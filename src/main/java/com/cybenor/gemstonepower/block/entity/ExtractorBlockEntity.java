@@ -2,7 +2,6 @@ package com.cybenor.gemstonepower.block.entity;
 
 import com.cybenor.gemstonepower.client.screen.menu.ExtractorMenu;
 import com.cybenor.gemstonepower.config.ServerConfig;
-import com.cybenor.gemstonepower.data.recipe.CrystalGrowerRecipe;
 import com.cybenor.gemstonepower.data.recipe.ExtractorRecipe;
 import com.cybenor.gemstonepower.network.energy.ForgeEnergyStorage;
 import com.cybenor.gemstonepower.registry.ModBlockEntities;
@@ -120,8 +119,8 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
         this.extractingTotalTime = tag.m_128451_("ExtractingTotalTime");
         this.energyStorage.deserializeNBT(tag.m_128423_("Energy"));
         CompoundTag compoundtag = tag.m_128469_("RecipesUsed");
-        for (String s : compoundtag.m_128431_()) {
-            this.recipesUsed.put(new ResourceLocation(s), compoundtag.m_128451_(s));
+        for (String key : compoundtag.m_128431_()) {
+            this.recipesUsed.put(new ResourceLocation(key), compoundtag.m_128451_(key));
         }
     }
 
@@ -150,8 +149,8 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
         boolean isFuelPresent = !this.items.get(0).m_41619_();
         if (isFuelPresent) {
             ExtractorRecipe recipe = this.quickCheck.m_213657_(this, level).orElse(null);
-            int i = this.m_6893_();
-            if (this.canProcess(level.m_9598_(), recipe, this.items, i)) {
+            int maxStackSize = this.m_6893_();
+            if (this.canProcess(level.m_9598_(), recipe, this.items, maxStackSize)) {
                 if (this.energyStorage.getEnergyStored() < getEnergyUsage(level, this)) {
                     return;
                 }
@@ -163,7 +162,7 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
                 if (this.extractingProgress == this.extractingTotalTime) {
                     this.extractingProgress = 0;
                     this.extractingTotalTime = getTotalTime(level, this);
-                    if (this.process(level.m_9598_(), recipe, this.items, i)) {
+                    if (this.process(level.m_9598_(), recipe, this.items, maxStackSize)) {
                         this.m_6029_(recipe);
                     }
                     isDone = true;
@@ -288,16 +287,16 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
     }
 
     @Override
-    public ItemStack m_8016_(int value) {
-        return ContainerHelper.m_18966_(this.items, value);
+    public ItemStack m_8016_(int id) {
+        return ContainerHelper.m_18966_(this.items, id);
     }
 
     @Override
     public void m_6836_(int id, ItemStack itemStack) {
-        ItemStack itemstack = this.items.get(id);
+        ItemStack current = this.items.get(id);
         // This is computed before the slot is replaced. Inserting the same item with matching tags,
         // or any change to the output slot, keeps progress; anything else restarts the timer.
-        boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(itemstack.m_41720_()) && ItemStack.m_150942_(itemStack, itemstack);
+        boolean isStackValid = !itemStack.m_41619_() && itemStack.m_150930_(current.m_41720_()) && ItemStack.m_150942_(itemStack, current);
         this.items.set(id, itemStack);
         // The stored stack is the same object, so trimming it here changes the slot contents.
         if (itemStack.m_41613_() > this.m_6893_()) {
@@ -341,7 +340,7 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
     }
 
     @Nullable
-    public CrystalGrowerRecipe getRecipeUsed() {
+    public ExtractorRecipe getRecipeUsed() {
         return null;
     }
 

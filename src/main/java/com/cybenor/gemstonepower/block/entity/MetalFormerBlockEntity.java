@@ -2,7 +2,6 @@ package com.cybenor.gemstonepower.block.entity;
 
 import com.cybenor.gemstonepower.client.screen.menu.MetalFormerMenu;
 import com.cybenor.gemstonepower.config.ServerConfig;
-import com.cybenor.gemstonepower.data.recipe.CrystalGrowerRecipe;
 import com.cybenor.gemstonepower.data.recipe.MetalFormerRecipe;
 import com.cybenor.gemstonepower.network.energy.ForgeEnergyStorage;
 import com.cybenor.gemstonepower.registry.ModBlockEntities;
@@ -312,8 +311,8 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
         return ContainerHelper.m_18969_(this.items, id, value);
     }
 
-    public ItemStack m_8016_(int value) {
-        return ContainerHelper.m_18966_(this.items, value);
+    public ItemStack m_8016_(int id) {
+        return ContainerHelper.m_18966_(this.items, id);
     }
 
     public void m_6836_(int id, ItemStack itemStack) {
@@ -370,7 +369,7 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
         }
     }
 
-    public @Nullable CrystalGrowerRecipe getRecipeUsed() {
+    public @Nullable MetalFormerRecipe getRecipeUsed() {
         return null;
     }
 

@@ -2,7 +2,6 @@ package com.cybenor.gemstonepower.block.entity;
 
 import com.cybenor.gemstonepower.client.screen.menu.PolarizerMenu;
 import com.cybenor.gemstonepower.config.ServerConfig;
-import com.cybenor.gemstonepower.data.recipe.CrystalGrowerRecipe;
 import com.cybenor.gemstonepower.data.recipe.PolarizerRecipe;
 import com.cybenor.gemstonepower.network.energy.ForgeEnergyStorage;
 import com.cybenor.gemstonepower.registry.ModBlockEntities;
@@ -314,8 +313,8 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
     }
 
 
-    public ItemStack m_8016_(int value) {
-        return ContainerHelper.m_18966_(this.items, value);
+    public ItemStack m_8016_(int id) {
+        return ContainerHelper.m_18966_(this.items, id);
     }
 
     public void m_6836_(int id, ItemStack itemStack) {
@@ -371,7 +370,7 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
     }
 
     @Nullable
-    public CrystalGrowerRecipe getRecipeUsed() {
+    public PolarizerRecipe getRecipeUsed() {
         return null;
     }
 

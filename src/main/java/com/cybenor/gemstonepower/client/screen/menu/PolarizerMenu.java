@@ -133,5 +133,5 @@ public class PolarizerMenu  extends AbstractContainerMenu {
         // Zero energy or zero max yields 16 and avoids dividing by zero.
         return maxEnergy != 0.0f && energy != 0.0f && val <= 16 ? val : 16;
     }
-    public int getData(int data) { return this.data.m_6413_(data); }
+    public int getData(int id) { return this.data.m_6413_(id); }
 }

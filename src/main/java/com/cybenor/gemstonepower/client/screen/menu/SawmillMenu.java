@@ -134,5 +134,5 @@ public class SawmillMenu extends AbstractContainerMenu {
         // Zero energy or zero max yields 16, the same as an empty store.
         return maxEnergy != 0.0f && energy != 0.0f && val <= 16 ? val : 16;
     }
-    public int getData(int data) { return this.data.m_6413_(data); }
+    public int getData(int id) { return this.data.m_6413_(id); }
 }
