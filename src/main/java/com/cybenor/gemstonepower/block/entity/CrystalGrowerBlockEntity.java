@@ -177,14 +177,12 @@ public class CrystalGrowerBlockEntity extends BaseContainerBlockEntity implement
     {
         boolean changed = false;
 
-        boolean isFuelPresent = !this.items.get(0).m_41619_();
-        if (isFuelPresent)
+        if (!this.items.get(0).m_41619_())
         {
             CrystalGrowerRecipe recipe = this.quickCheck.m_213657_(this, level).orElse(null);
             int maxStackSize = this.m_6893_();
 
-            boolean canProcess = canProcess(level.m_9598_(), recipe, this.items, maxStackSize);
-            if (canProcess)
+            if (canProcess(level.m_9598_(), recipe, this.items, maxStackSize))
             {
                 // Without enough stored energy the tick returns early. Progress is held, not reset
                 // or decayed.
@@ -406,10 +404,9 @@ public class CrystalGrowerBlockEntity extends BaseContainerBlockEntity implement
     {
         if (recipe != null)
         {
-            ResourceLocation resource = recipe.m_6423_();
             // Counts how many times each recipe id completed. The counts are saved under
             // "RecipesUsed".
-            this.recipesUsed.addTo(resource, 1);
+            this.recipesUsed.addTo(recipe.m_6423_(), 1);
         }
     }
 

@@ -167,8 +167,7 @@ public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity impleme
     public void process(Level level, BlockPos pos, BlockState state) {
         boolean isDone = false;
         boolean isLit = false;
-        boolean isFuelPresent = !this.items.get(0).m_41619_();
-        if (isFuelPresent) {
+        if (!this.items.get(0).m_41619_()) {
             // The recipe may be null. canProcess turns a null recipe into "cannot process".
             SmeltingRecipe recipe = this.quickCheck.m_213657_(this, level).orElse(null);
             int maxStackSize = this.m_6893_();
@@ -364,8 +363,7 @@ public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity impleme
     @Override
     public void m_6029_(@Nullable Recipe<?> recipe) {
         if (recipe != null) {
-            ResourceLocation resourceLocation = recipe.m_6423_();
-            this.recipesUsed.addTo(resourceLocation, 1);
+            this.recipesUsed.addTo(recipe.m_6423_(), 1);
         }
 
     }

@@ -146,8 +146,7 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
      */
     public void process(Level level, BlockPos pos, BlockState state) {
         boolean isDone = false;
-        boolean isFuelPresent = !this.items.get(0).m_41619_();
-        if (isFuelPresent) {
+        if (!this.items.get(0).m_41619_()) {
             ExtractorRecipe recipe = this.quickCheck.m_213657_(this, level).orElse(null);
             int maxStackSize = this.m_6893_();
             if (this.canProcess(level.m_9598_(), recipe, this.items, maxStackSize)) {
@@ -334,8 +333,7 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
     @Override
     public void m_6029_(@Nullable Recipe<?> recipe) {
         if (recipe != null) {
-            ResourceLocation resourcelocation = recipe.m_6423_();
-            this.recipesUsed.addTo(resourcelocation, 1);
+            this.recipesUsed.addTo(recipe.m_6423_(), 1);
         }
     }
 

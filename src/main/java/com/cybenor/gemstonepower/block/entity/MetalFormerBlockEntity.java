@@ -164,8 +164,7 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
 
     public void process(Level level, BlockPos pos, BlockState state) {
         boolean isDone = false;
-        boolean isFuelPresent = !this.items.get(0).m_41619_();
-        if(isFuelPresent) {
+        if(!this.items.get(0).m_41619_()) {
             MetalFormerRecipe recipe = this.quickCheck.m_213657_(this, level).orElse(null);
             int maxStack = this.m_6893_();
             if(this.canProcess(level.m_9598_(), recipe, this.items, maxStack)) {
@@ -364,8 +363,7 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
      */
     public void m_6029_(@Nullable Recipe<?> recipe) {
         if(recipe != null) {
-            ResourceLocation location = recipe.m_6423_();
-            this.recipesUsed.addTo(location, 1);
+            this.recipesUsed.addTo(recipe.m_6423_(), 1);
         }
     }
 

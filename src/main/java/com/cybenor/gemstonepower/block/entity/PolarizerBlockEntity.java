@@ -160,9 +160,7 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
         boolean isDone = false;
         // Slot 0 holds the item being processed. When it is empty, no recipe lookup happens and
         // progress decays.
-        boolean isFuelPresent = !this.items.get(0).m_41619_();
-
-        if(isFuelPresent) {
+        if(!this.items.get(0).m_41619_()) {
             PolarizerRecipe recipe = this.quickCheck.m_213657_(this, level).orElse(null);
             int maxStackSize = this.m_6893_();
 
@@ -364,8 +362,7 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
 
     public void m_6029_(@Nullable Recipe<?> recipe) {
         if (recipe != null) {
-            ResourceLocation recipeId = recipe.m_6423_();
-            this.recipesUsed.addTo(recipeId, 1);
+            this.recipesUsed.addTo(recipe.m_6423_(), 1);
         }
     }
 

@@ -165,8 +165,7 @@ public class SawmillBlockEntity extends BaseContainerBlockEntity implements Worl
 
     public void process(Level level, BlockPos pos, BlockState state) {
         boolean isDone = false;
-        boolean isFuelPresent = !this.items.get(0).m_41619_();
-        if (isFuelPresent) {
+        if (!this.items.get(0).m_41619_()) {
             // The recipe may be null. canProcess turns a null recipe into "cannot process".
             SawmillRecipe recipe = this.quickCheck.m_213657_(this, level).orElse(null);
             int maxStackSize = this.m_6893_();
@@ -355,8 +354,7 @@ public class SawmillBlockEntity extends BaseContainerBlockEntity implements Worl
     @Override
     public void m_6029_(@Nullable Recipe<?> recipe) {
         if (recipe != null) {
-            ResourceLocation resourceLocation = recipe.m_6423_();
-            this.recipesUsed.addTo(resourceLocation, 1);
+            this.recipesUsed.addTo(recipe.m_6423_(), 1);
         }
 
     }

@@ -129,8 +129,7 @@ public class AlloySmelterMenu extends AbstractContainerMenu {
 
 	protected boolean canProcess(ItemStack itemStack) {
 		// Matches a recipe with the item in the first input and the second input empty.
-		Container container = new SimpleContainer(itemStack, ItemStack.f_41583_);
-		return level.m_7465_().m_44015_(recipeType, container, level).isPresent();
+		return level.m_7465_().m_44015_(recipeType, new SimpleContainer(itemStack, ItemStack.f_41583_), level).isPresent();
 	}
 
 	public int getMixingProcess() {

@@ -126,8 +126,7 @@ public class CrystalGrowerMenu extends AbstractContainerMenu {
 
 	protected boolean canProcess(ItemStack itemStack) {
 		// Matches a recipe against a one-slot container holding only this item.
-		Container container = new SimpleContainer(itemStack);
-		return level.m_7465_().m_44015_(recipeType, container, level).isPresent();
+		return level.m_7465_().m_44015_(recipeType, new SimpleContainer(itemStack), level).isPresent();
 	}
 
 	public int getGrowingProcess() {

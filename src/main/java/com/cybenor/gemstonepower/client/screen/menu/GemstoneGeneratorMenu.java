@@ -122,8 +122,7 @@ public class GemstoneGeneratorMenu extends AbstractContainerMenu {
 
 	protected boolean canBurn(ItemStack itemStack) {
 		// Matches a recipe against a one-slot container holding only this item.
-		Container container = new SimpleContainer(itemStack);
-		return level.m_7465_().m_44015_(recipeType, container, level).isPresent();
+		return level.m_7465_().m_44015_(recipeType, new SimpleContainer(itemStack), level).isPresent();
 	}
 
 	public int getChargingProgress() {
