@@ -95,7 +95,7 @@ public class CrystalGrowerBlockEntity extends BaseContainerBlockEntity implement
     private final Object2IntOpenHashMap<ResourceLocation> recipesUsed = new Object2IntOpenHashMap<>();
     private final RecipeManager.CachedCheck<Container, ? extends CrystalGrowerRecipe> quickCheck;
 
-    LazyOptional<? extends IItemHandler>[] itemHandlers = SidedInvWrapper.create(this, new Direction[] { Direction.UP, Direction.DOWN, Direction.NORTH });
+    LazyOptional<? extends IItemHandler>[] itemHandlers = SidedInvWrapper.create(this, Direction.UP, Direction.DOWN, Direction.NORTH);
     /**
      * Field initializers run after the super constructor, so m_58900_ already returns this block's
      * state when the capacity is computed.

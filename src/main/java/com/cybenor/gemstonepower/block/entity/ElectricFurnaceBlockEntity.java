@@ -442,7 +442,7 @@ public class ElectricFurnaceBlockEntity extends BaseContainerBlockEntity impleme
     
     @Nullable
     @Override
-    public Recipe m_7928_() {
+    public Recipe<?> m_7928_() {
         return null;
     }
 }

@@ -78,7 +78,7 @@ public class ExtractorBlockEntity extends BaseContainerBlockEntity
         @Override
         public int m_6499_() { return 4; }
     };
-    private final Object2IntOpenHashMap<ResourceLocation> recipesUsed = new Object2IntOpenHashMap();
+    private final Object2IntOpenHashMap<ResourceLocation> recipesUsed = new Object2IntOpenHashMap<>();
     private final RecipeManager.CachedCheck<Container, ? extends ExtractorRecipe> quickCheck;
     /**
      * Handler order follows the directions given: 0 is UP, 1 is DOWN, 2 is NORTH. getCapability

@@ -95,7 +95,7 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
             return 4;
         }
     };
-    private final Object2IntOpenHashMap<ResourceLocation> recipesUsed = new Object2IntOpenHashMap();
+    private final Object2IntOpenHashMap<ResourceLocation> recipesUsed = new Object2IntOpenHashMap<>();
     private final RecipeManager.CachedCheck<Container, ? extends MetalFormerRecipe> quickCheck;
 
     /**
@@ -380,7 +380,7 @@ public class MetalFormerBlockEntity extends BaseContainerBlockEntity implements 
     }
 
     @Nullable
-    public Recipe m_7928_() { return this.getRecipeUsed(); }
+    public Recipe<?> m_7928_() { return this.getRecipeUsed(); }
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction facing) {

@@ -451,7 +451,7 @@ public class PolarizerBlockEntity extends BaseContainerBlockEntity implements Wo
         };
     }
     @Override
-    public @Nullable Recipe m_7928_() {
+    public @Nullable Recipe<?> m_7928_() {
         return getRecipeUsed();
     }
 }

@@ -434,7 +434,7 @@ public class PulverizerBlockEntity extends BaseContainerBlockEntity implements W
     
     @Nullable
     @Override
-    public Recipe m_7928_() {
+    public Recipe<?> m_7928_() {
         return null;
     }
 }

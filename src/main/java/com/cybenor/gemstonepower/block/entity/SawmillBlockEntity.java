@@ -441,7 +441,7 @@ public class SawmillBlockEntity extends BaseContainerBlockEntity implements Worl
     
     @Nullable
     @Override
-    public Recipe m_7928_() {
+    public Recipe<?> m_7928_() {
         return getRecipeUsed();
     }
 }
